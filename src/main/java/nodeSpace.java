@@ -82,8 +82,7 @@ public class nodeSpace extends BApplet {
         }
 
         void addNode(Node n) {
-            // No bounds check; count is the capacity. setup adds NodeCount-1 nodes, because its
-            // loop starts at 1.
+            // No bounds check; count is the capacity.
             nodes[numNodes++] = n;
         }
 
@@ -248,7 +247,7 @@ public class nodeSpace extends BApplet {
 
         ns = new NodeSpace(spaceUnits, spaceUnits, spaceUnits, NodeCount);
 
-        for (int i = 1; i < NodeCount; i++) {
+        for (int i = 0; i < NodeCount; i++) {
             ns.addNode(new Node(random(spaceUnits),
                     random(spaceUnits),
                     random(spaceUnits)));
