@@ -258,8 +258,8 @@ public class nodeSpace extends BApplet {
         background(255);
 
         translate(width / 2, height / 2, 0);
-        rotateX(radians(0.5f * (float) (height / 2 - mouseY)));
-        rotateY(radians(0.5f * (float) (width / 2 - mouseX)));
+        rotateX(radians(0.5f * (height / 2 - mouseY)));
+        rotateY(radians(0.5f * (width / 2 - mouseX)));
 
         // Each frame closes 2.5% of the gap, e.g. 0.01 becomes 0.08475 on the first frame.
         currScale += (maxScale - currScale) * 0.025f;
@@ -280,7 +280,7 @@ public class nodeSpace extends BApplet {
 
         for (int i = 0; i < spaceUnits; i += stepSize) {
             // Color shifts with slice height; at i=96 it is about (249, 8, 207).
-            fill(100f + (float) i * 1.55f, 200 - i * 2, 255 - i / 2, 60);
+            fill(100f + i * 1.55f, 200 - i * 2, 255 - i / 2, 60);
             ns.renderYSlice(i, stepSize, 2.65f);
         }
     }
