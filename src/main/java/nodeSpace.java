@@ -93,7 +93,7 @@ public class nodeSpace extends BApplet {
 
         void renderYSlice(int y, float zstep, float isoLevel) {
             float xval[] = new float[3];
-            float sliceColor;
+            float potential;
             boolean edgeFound;
             float rangeMin = isoLevel - .5f;
             float rangeMax = isoLevel + .5f;
@@ -118,10 +118,10 @@ public class nodeSpace extends BApplet {
                 // pass starts each diagonal on the x=0 edge and the second on the z=d edge, so
                 // together they cover the slice.
                 for (; xval[0] < w && xval[2] >= 0;) {
-                    sliceColor = calcPotentialAt(xval[0], xval[1], xval[2]);
+                    potential = calcPotentialAt(xval[0], xval[1], xval[2]);
 
                     // With isoLevel 2.65 the band is 2.15 to 3.15.
-                    if (sliceColor > rangeMin && sliceColor < rangeMax) {
+                    if (potential > rangeMin && potential < rangeMax) {
                         if (edgeFound == false) {
                             // Entry emits two vertices and exit emits the same two points
                             // reversed, so each run inside the band gives four vertices that go
@@ -157,9 +157,9 @@ public class nodeSpace extends BApplet {
                 edgeFound = false;
 
                 for (; xval[0] < w && xval[2] >= 0;) {
-                    sliceColor = calcPotentialAt(xval[0], xval[1], xval[2]);
+                    potential = calcPotentialAt(xval[0], xval[1], xval[2]);
 
-                    if (sliceColor > rangeMin && sliceColor < rangeMax) {
+                    if (potential > rangeMin && potential < rangeMax) {
                         if (edgeFound == false) {
                             vertex(xval[0] - cx2, vy, xval[2] - cz2);
                             vertex(xval[0] - cx1, vy, xval[2] - cz1);
