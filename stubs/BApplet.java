@@ -62,12 +62,12 @@ public class BApplet {
         g.fill(gray, alpha);
     }
 
-    void fill(float r, float gr, float b) {
-        g.fill(r, gr, b);
+    void fill(float red, float green, float blue) {
+        g.fill(red, green, blue);
     }
 
-    void fill(float r, float gr, float b, float alpha) {
-        g.fill(r, gr, b, alpha);
+    void fill(float red, float green, float blue, float alpha) {
+        g.fill(red, green, blue, alpha);
     }
 
     void stroke(float gray, float alpha) {
