@@ -92,7 +92,7 @@ public class nodeSpace extends BApplet {
         }
 
         void renderYSlice(int y, float zstep, float isoLevel) {
-            float point[] = new float[3];
+            float xval[] = new float[3];
             float potential;
             boolean edgeFound;
             float rangeMin = isoLevel - .5f;
@@ -109,16 +109,16 @@ public class nodeSpace extends BApplet {
             beginShape(128);
 
             for (float z = 0; z < d; z += zstep) {
-                point[0] = 0;
-                point[1] = y;
-                point[2] = z;
+                xval[0] = 0;
+                xval[1] = y;
+                xval[2] = z;
                 edgeFound = false;
 
                 // Walks one diagonal, x rising and z falling, until it leaves the box. The first
                 // pass starts each diagonal on the x=0 edge and the second on the z=d edge, so
                 // together they cover the slice.
-                for (; point[0] < w && point[2] >= 0;) {
-                    potential = calcPotentialAt(point[0], point[1], point[2]);
+                for (; xval[0] < w && xval[2] >= 0;) {
+                    potential = calcPotentialAt(xval[0], xval[1], xval[2]);
 
                     // With isoLevel 2.65 the band is 2.15 to 3.15.
                     if (potential > rangeMin && potential < rangeMax) {
@@ -126,60 +126,60 @@ public class nodeSpace extends BApplet {
                             // Entry emits two vertices and exit emits the same two points
                             // reversed, so each run inside the band gives four vertices that go
                             // round its outline.
-                            vertex(point[0] - cx2, vy, point[2] - cz2);
-                            vertex(point[0] - cx1, vy, point[2] - cz1);
+                            vertex(xval[0] - cx2, vy, xval[2] - cz2);
+                            vertex(xval[0] - cx1, vy, xval[2] - cz1);
                             edgeFound = true;
                         }
                     }
                     else {
                         if (edgeFound == true) {
-                            vertex(point[0] - cx1, vy, point[2] - cz1);
-                            vertex(point[0] - cx2, vy, point[2] - cz2);
+                            vertex(xval[0] - cx1, vy, xval[2] - cz1);
+                            vertex(xval[0] - cx2, vy, xval[2] - cz2);
                             edgeFound = false;
                         }
                     }
-                    point[0] += 1;
-                    point[2] -= 1;
+                    xval[0] += 1;
+                    xval[2] -= 1;
                 }
 
                 // Closes a run still open at the box edge so every group keeps four vertices.
                 if (edgeFound == true) {
-                    vertex(point[0] - cx1, vy, point[2] - cz1);
-                    vertex(point[0] - cx2, vy, point[2] - cz2);
+                    vertex(xval[0] - cx1, vy, xval[2] - cz1);
+                    vertex(xval[0] - cx2, vy, xval[2] - cz2);
                 }
             }
 
             for (float x = 0; x < w; x += zstep) {
-                point[0] = x;
-                point[1] = y;
-                point[2] = d;
+                xval[0] = x;
+                xval[1] = y;
+                xval[2] = d;
 
                 edgeFound = false;
 
-                for (; point[0] < w && point[2] >= 0;) {
-                    potential = calcPotentialAt(point[0], point[1], point[2]);
+                for (; xval[0] < w && xval[2] >= 0;) {
+                    potential = calcPotentialAt(xval[0], xval[1], xval[2]);
 
                     if (potential > rangeMin && potential < rangeMax) {
                         if (edgeFound == false) {
-                            vertex(point[0] - cx2, vy, point[2] - cz2);
-                            vertex(point[0] - cx1, vy, point[2] - cz1);
+                            vertex(xval[0] - cx2, vy, xval[2] - cz2);
+                            vertex(xval[0] - cx1, vy, xval[2] - cz1);
                             edgeFound = true;
                         }
                     }
                     else {
                         if (edgeFound == true) {
-                            vertex(point[0] - cx1, vy, point[2] - cz1);
-                            vertex(point[0] - cx2, vy, point[2] - cz2);
+                            vertex(xval[0] - cx1, vy, xval[2] - cz1);
+                            vertex(xval[0] - cx2, vy, xval[2] - cz2);
                             edgeFound = false;
                         }
                     }
-                    point[0] += 1;
-                    point[2] -= 1;
+                    xval[0] += 1;
+                    xval[2] -= 1;
                 }
 
                 if (edgeFound == true) {
-                    vertex(point[0] - cx1, vy, point[2] - cz1);
-                    vertex(point[0] - cx2, vy, point[2] - cz2);
+                    vertex(xval[0] - cx1, vy, xval[2] - cz1);
+                    vertex(xval[0] - cx2, vy, xval[2] - cz2);
                 }
             }
 
